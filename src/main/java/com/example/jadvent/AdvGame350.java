@@ -411,8 +411,6 @@ public class AdvGame350 {
 		int K = 0;
 		int KQ = 0;                   // entry reaching backloc through a forced location
 		while (KK <= TRVSIZ) {
-			if (travel[KK] < 0) break;
-
 			K = Math.abs(travel[KK]) / 1000 % 1000;   // destination of this entry
 
 			if (K == BACK_LOC_PLACEHOLDER_CHECK(backloc)) break;      // take first way back
@@ -425,6 +423,7 @@ public class AdvGame350 {
 				if (forced(K) && Math.abs(travel[KN] / 1000) % 1000 == backloc ) KQ = KK;
 			}
 
+			if (travel[KK] < 0) break;    // the location's last entry has been looked at
 			KK += 1;
 
 		}
@@ -820,6 +819,7 @@ public class AdvGame350 {
 			}
 
 			obj = atloc[loc];
+			if (obj > 100) obj = obj - 100;    // second position of object id-100
 
 		} else {
 			return vWhat();

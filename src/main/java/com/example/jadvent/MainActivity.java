@@ -500,7 +500,7 @@ public class MainActivity extends Activity implements AdvUserInterface
             "say", "score", "take", "throw", "unloc", "wave", "xyzzy"};
 
     // verbs that form a complete command on their own
-    private String monoVerbs = "climb invent light look off on plugh quit score xyzzy nothing ";
+    private String monoVerbs = "climb inven light look off on plugh quit score xyzzy nothin ";
 
     public void processCommand(String s) {
         // The input is cleared before the echo, so words tapped afterwards start a new command.
