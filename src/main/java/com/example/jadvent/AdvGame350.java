@@ -3093,6 +3093,7 @@ public class AdvGame350 {
 		if (wd1.equals("Y") || wd1.equals("YES") ) {
 
 			rSpeak(193, BLACK);
+			hinted[2] = true;     // the clue is read once, and its cost counts
 
 		} else if (wd1.equals("N") || wd1.equals("NO") ) {
 			rSpeak(54, BLACK);

@@ -225,6 +225,15 @@ public class AdvGame350Test {
         play.restore("CLOCK2", 1);
         assertTrue(play.type("LOOK").contains("THE CAVE IS NOW CLOSED."));
         assertTrue(play.type("BLAST").contains("BLASTING REQUIRES DYNAMITE."));
+
+        // the oyster's clue costs 10 points, once
+        assertTrue(play.type("TAKE OYSTER").contains("SOMETHING WRITTEN ON THE UNDERSIDE OF THE OYSTER."));
+        String clue = play.type("READ OYSTER");
+        assertTrue(clue.contains("IT'LL COST YOU 10 POINTS TO READ IT."));
+        int before = Integer.parseInt(play.text(R.id.vscore).substring(6));
+        assertTrue(play.type("YES").contains("THERE IS SOMETHING STRANGE ABOUT THIS PLACE"));
+        assertTrue(play.type("READ OYSTER").contains("IT SAYS THE SAME THING IT DID BEFORE."));
+        assertEquals("Score " + (before - 10), play.text(R.id.vscore));
         play.type("SW", "TAKE ROD");
         String blast = play.type("BLAST");
         assertTrue(blast.contains("THERE IS A LOUD EXPLOSION, AND YOU ARE SUDDENLY SPLASHED ACROSS THE WALLS"));
