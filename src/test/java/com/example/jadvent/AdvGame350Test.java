@@ -141,6 +141,38 @@ public class AdvGame350Test {
     }
 
     @Test
+    public void dragonAndBear() {
+        play.type("NO", "E", "TAKE LAMP", "TAKE KEYS", "TAKE FOOD", "LAMP ON");
+        play.restore("loc", 119);
+        assertTrue(play.type("KILL DRAGON").contains("WITH WHAT?  YOUR BARE HANDS?"));
+        assertTrue(play.type("YES").contains("CONGRATULATIONS!  YOU HAVE JUST VANQUISHED A DRAGON"));
+        assertEquals(120, play.activity.game350.loc);
+
+        play.restore("loc", 130);
+        assertTrue(play.type("UNLOCK CHAIN").contains("THERE IS NO WAY TO GET PAST THE BEAR"));
+        assertTrue(play.type("FEED BEAR").contains("THE BEAR EAGERLY WOLFS DOWN YOUR FOOD"));
+        assertTrue(play.type("UNLOCK CHAIN").contains("THE CHAIN IS NOW UNLOCKED."));
+        play.type("TAKE BEAR");
+        assertTrue(play.text(R.id.view3).endsWith("Large Bear"));
+        assertTrue(play.type("LOOK").contains("YOU ARE BEING FOLLOWED BY A VERY LARGE, TAME BEAR."));
+    }
+
+    @Test
+    public void plantClamAndOyster() {
+        play.type("NO", "E", "TAKE LAMP", "TAKE BOTTLE", "LAMP ON");
+        play.restore("loc", 25);
+        assertTrue(play.type("POUR WATER").contains("THE PLANT SPURTS INTO FURIOUS GROWTH FOR A FEW SECONDS."));
+        assertTrue(play.type("LOOK").contains("THERE IS A 12-FOOT-TALL BEANSTALK STRETCHING UP OUT OF THE PIT"));
+
+        assertTrue(play.type("OPEN CLAM").contains("I see no CLAM here!"));
+        // the trident, alone at its place (95), carried to the clam
+        play.restore("loc", 103, "place.57", -1, "prop.57", 0, "atloc.95", 0, "HOLDNG", 3);
+        assertTrue(play.type("OPEN CLAM").contains("A GLISTENING PEARL FALLS OUT OF THE CLAM AND ROLLS AWAY."));
+        assertTrue(play.type("OPEN OYSTER").contains("THE OYSTER CREAKS OPEN, REVEALING NOTHING BUT OYSTER INSIDE."));
+        assertEquals(105, play.activity.game350.place[61]);
+    }
+
+    @Test
     public void hintIsOfferedAndCostsItsPoints() {
         play.type("NO", "DEPRESSION", "LOOK", "LOOK");
         assertTrue(play.type("LOOK").contains("ARE YOU TRYING TO GET INTO THE CAVE?"));
