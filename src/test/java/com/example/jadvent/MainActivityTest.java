@@ -101,13 +101,8 @@ public class MainActivityTest {
         play.command.setText("");
 
         // a tap on the separator after a word picks that word
-        String verbs = play.text(R.id.view2);
-        int afterLook = verbs.indexOf("look") + "look".length() + 1;
-        android.text.Layout layout = play.activity.<android.widget.TextView>findViewById(R.id.view2).getLayout();
-        int line = layout.getLineForOffset(afterLook);
-        String shown = play.touch(play.activity.findViewById(R.id.view2), layout.getPrimaryHorizontal(afterLook),
-                (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f);
-        assertTrue(shown.contains(">look \n"));
+        int afterLook = play.text(R.id.view2).indexOf("look") + "look".length() + 1;
+        assertTrue(play.tapAt(R.id.view2, afterLook).contains(">look \n"));
 
         // a tap before the first word picks none and sends what the box holds
         play.tap(R.id.view2, "take");

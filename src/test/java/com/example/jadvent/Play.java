@@ -57,6 +57,12 @@ class Play {
         Matcher found = Pattern.compile("\\b" + word + "\\b").matcher(view.getText());
         int offset = -1;
         while (found.find()) offset = found.start() + 1;
+        return tapAt(viewId, offset);
+    }
+
+    /** Taps the view where the text offset lies. */
+    String tapAt(int viewId, int offset) {
+        TextView view = activity.findViewById(viewId);
         Layout layout = view.getLayout();
         int line = layout.getLineForOffset(offset);
         float x = layout.getPrimaryHorizontal(offset) + view.getTotalPaddingLeft();
