@@ -5,10 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -44,13 +41,11 @@ public class Launcher {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    private int shown = 0;
-
     @Test
     public void play() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        System.out.println("== " + activity.getTitle());
-        printStory(activity);
+        Play play = new Play();
+        System.out.println("== " + play.activity.getTitle());
+        print(play, play.story());
 
         Pattern buttonLine = Pattern.compile("\\[(\\w+)\\]");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -58,36 +53,27 @@ public class Launcher {
         for (String line; (line = in.readLine()) != null; ) {
             Matcher button = buttonLine.matcher(line.trim());
             if (button.matches()) {
-                int id = activity.getResources().getIdentifier("button" + button.group(1), "id",
-                        activity.getPackageName());
+                int id = play.activity.getResources().getIdentifier("button" + button.group(1), "id",
+                        play.activity.getPackageName());
                 if (id == 0) {
                     System.out.println("(no button " + button.group(1) + ")");
                     continue;
                 }
-                activity.findViewById(id).performClick();
+                print(play, play.press(id));
             } else {
-                ((EditText) activity.findViewById(R.id.cmd1)).setText(line);
-                activity.findViewById(R.id.buttonGo).performClick();
+                print(play, play.type(line));
             }
-            shadowOf(Looper.getMainLooper()).idle();
-            printStory(activity);
 
-            Intent next = shadowOf(activity).getNextStartedActivity();
+            Intent next = shadowOf(play.activity).getNextStartedActivity();
             if (next != null) showMap(next, ++maps);
         }
     }
 
-    private void printStory(MainActivity activity) {
-        String story = ((TextView) activity.findViewById(R.id.view1)).getText().toString();
-        System.out.print(story.substring(shown));
-        shown = story.length();
-        System.out.println("-- [" + text(activity, R.id.vlocn) + "] [" + text(activity, R.id.vscore)
-                + "] [" + text(activity, R.id.vmoves) + "]");
-        System.out.println("-- Inventory: " + text(activity, R.id.view3).replace("\n", ", "));
-    }
-
-    private static String text(MainActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+    private static void print(Play play, String added) {
+        System.out.print(added);
+        System.out.println("-- [" + play.text(R.id.vlocn) + "] [" + play.text(R.id.vscore)
+                + "] [" + play.text(R.id.vmoves) + "]");
+        System.out.println("-- Inventory: " + play.text(R.id.view3).replace("\n", ", "));
     }
 
     private void showMap(Intent intent, int number) throws Exception {
