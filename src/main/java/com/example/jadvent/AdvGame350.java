@@ -1291,7 +1291,7 @@ public class AdvGame350 {
 
 		for (int i = 1; i <= 5; i++) {    // Take first dwarf seen
 
-			if (!(dloc[i] == loc && DFLAG >= 2)) continue;
+			if (obj != 0 || !(dloc[i] == loc && DFLAG >= 2)) continue;
 
 			obj = DWARF;
 			break;
@@ -2351,7 +2351,7 @@ public class AdvGame350 {
 			// The pyramid is not stolen while the player is at its own starting location or the
 			// emerald's.
 			if ( (I == PYRAM && (loc == plac[PYRAM] || loc == plac[EMRALD])) || !toting(I) ) {
-				stashed = here(I);
+				stashed = stashed || here(I);
 				continue;
 			}
 
@@ -3716,9 +3716,9 @@ public class AdvGame350 {
 			int j = atloc[i];
 
 
-			while (j != 0 && j<100) {
+			while (j != 0) {
 
-				if (itms350Displ[j] ) {
+				if (j < 100 && itms350Displ[j] ) {   // a second-position entry is passed over
 
 					out = out + delim + String.valueOf(i) + " " + String.valueOf(j);
 					delim = " ";

@@ -419,10 +419,10 @@ public class MainActivity extends Activity implements AdvUserInterface
         int space_before = Math.max(pos-10,0);
         // With empty text, len-1 is -1, so the substring is empty and getWord returns "".
         int space_after = Math.min(pos+10,len-1);
-        // Shift pos into the substring and one character to the left. For example, offset 25 gives
-        // space_before 15 and a substring of text[15..35], and pos becomes 9, which is text[24]. A
-        // tap at offset 0 gives -1, which getWord treats as no word.
-        pos = pos - space_before -1;  // offset current position to this substring
+        // Shift pos into the substring. For example, offset 25 gives space_before 15 and a substring
+        // of text[15..35], and pos becomes 10, which is text[25]. The offset just past the end of the
+        // text is taken as its last character.
+        pos = Math.min(pos, len - 1) - space_before;  // offset current position to this substring
         String substr = text.substring(space_before, space_after + 1);
         if (substr == null) return true;
 

@@ -213,6 +213,8 @@ public class AdvGame350Test {
         assertTrue(attack.contains("THERE IS A THREATENING LITTLE DWARF IN THE ROOM WITH YOU!"));
         assertTrue(attack.contains("ONE SHARP NASTY KNIFE IS THROWN AT YOU!"));
         assertTrue(attack.contains("IT MISSES!"));
+        play.restore("loc", 19, "dloc.1", 19, "dseen.1", 1);
+        assertTrue(play.type("KILL SNAKE").contains("ATTACKING THE SNAKE BOTH DOESN'T WORK"));   // not the dwarf
 
         play.restore("loc", 15, "dloc.6", 15, "dseen.6", 1, "place.61", -1, "prop.61", 0, "HOLDNG", 2);
         assertTrue(play.type("LOOK").contains("OUT FROM THE SHADOWS BEHIND YOU POUNCES A BEARDED PIRATE!"));

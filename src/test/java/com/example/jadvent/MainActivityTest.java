@@ -101,12 +101,12 @@ public class MainActivityTest {
         play.command.setText("");
 
         // a tap on the separator after a word picks that word
-        int afterLook = play.text(R.id.view2).indexOf("look") + "look".length() + 1;
+        int afterLook = play.text(R.id.view2).indexOf("look") + "look".length();
         assertTrue(play.tapAt(R.id.view2, afterLook).contains(">look \n"));
 
-        // a tap before the first word picks none and sends what the box holds
+        // a tap on the empty inventory picks none and sends what the box holds
         play.tap(R.id.view2, "take");
-        assertTrue(play.touch(play.story, 0, 1).endsWith(">take  \ntake what?\n"));
+        assertTrue(play.touch(play.activity.findViewById(R.id.view3), 0, 1).endsWith(">take  \ntake what?\n"));
     }
 
     @Test
