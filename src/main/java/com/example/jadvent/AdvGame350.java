@@ -413,7 +413,7 @@ public class AdvGame350 {
 		while (KK <= TRVSIZ) {
 			K = Math.abs(travel[KK]) / 1000 % 1000;   // destination of this entry
 
-			if (K == BACK_LOC_PLACEHOLDER_CHECK(backloc)) break;      // take first way back
+			if (K == backloc) break;      // take first way back
 
 			else if (K <= 300) {
 				// Only real locations (1-300) have a key entry. A forced neighbour counts if its
@@ -443,11 +443,6 @@ public class AdvGame350 {
 		return true;
 
 	}
-
-	private int BACK_LOC_PLACEHOLDER_CHECK(int value) {
-		return value;
-	}
-
 
 	public void look() {
 
