@@ -3968,8 +3968,8 @@ public class AdvGame350 {
 		//********************************************************************************
 
 		ReadData350 inputJMS = new ReadData350();
-		linput = inputJMS.xx;
-		LINSIZ = inputJMS.ii;
+		linput = inputJMS.inputLines;
+		LINSIZ = inputJMS.lineCount;
 
 		int i;
 		int linuse;

@@ -8,13 +8,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads the game data file advent350.dat from the class path. xx holds its lines from index 1
- * on, ii their number.
+ * Reads the game data file advent350.dat from the class path. inputLines holds its lines from
+ * index 1 on, lineCount their number.
  */
 public class ReadData350 {
 
-    public String[] xx;
-    public int ii;
+    public String[] inputLines;
+    public int lineCount;
 
     public ReadData350() {
         List<String> dataLines = new ArrayList<>();
@@ -28,7 +28,7 @@ public class ReadData350 {
             throw new IllegalStateException("advent350.dat not readable", e);
         }
 
-        xx = dataLines.toArray(new String[0]);
-        ii = xx.length - 1;
+        inputLines = dataLines.toArray(new String[0]);
+        lineCount = inputLines.length - 1;
     }
 }
