@@ -35,10 +35,9 @@ public interface AdvUserInterface {
     SharedPreferences.Editor getPrefEdit(String pref);
 
     /**
-     * Takes a message and a button label and returns a String. Unlike the preference calls above,
-     * it is not given a preference name.
+     * Deletes the saved game saveName of game gameID and returns a message for the user.
      */
-    String removePrefs(String    Message
-            , String    ButtonLabel
+    String removePrefs(String    gameID
+            , String    saveName
     );
 }

@@ -546,7 +546,7 @@ public class MainActivity extends Activity implements AdvUserInterface
     }
 
     @Override
-    public void showMapImages(int activeLocn, int itemCount, int pirateLocn, int[] iLocn, int[] pLocn) {
+    public void showMapImages(int myLoc, int myPirateLoc, int itemLocationsArraySize, int[] ILOC, int[] IITM) {
 
     }
 
@@ -565,7 +565,7 @@ public class MainActivity extends Activity implements AdvUserInterface
     }
 
     @Override
-    public String removePrefs(String gameID, String flag) {
+    public String removePrefs(String gameID, String saveName) {
         String prefName = "com.example.jadvent." + gameID;
         SharedPreferences pref = this.getSharedPreferences(prefName, 0);
         SharedPreferences.Editor prefEditor = pref.edit();
@@ -573,16 +573,16 @@ public class MainActivity extends Activity implements AdvUserInterface
         String fName;
         int itemCount = 0;
 
-        fName = "gobberwarts." + gameID + ".$$save$$." + flag;
+        fName = "gobberwarts." + gameID + ".$$save$$." + saveName;
         // The exact save key is removed but not counted in itemCount.
         prefEditor.remove(fName);
 
         Map<String, ?> allEntries = pref.getAll();
         for (Map.Entry<String, ?> entry : allEntries.entrySet()) {
             fName = entry.getKey();
-            // Any key containing "gobberwarts.<gameID>.<flag>" is removed and counted. getAll
+            // Any key containing "gobberwarts.<gameID>.<saveName>" is removed and counted. getAll
             // reads the entries as they were before this editor's changes.
-            if (fName.contains("gobberwarts." + gameID + "." + flag)) {
+            if (fName.contains("gobberwarts." + gameID + "." + saveName)) {
                 prefEditor.remove(fName);
                 itemCount++;
             }
