@@ -149,7 +149,7 @@ public class AdvMap extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.advmap_layout);
-        previous_button = (Button) findViewById(R.id.second_activity_previous_button);
+        previous_button = findViewById(R.id.second_activity_previous_button);
 
 
         Intent intent = getIntent();

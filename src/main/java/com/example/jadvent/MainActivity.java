@@ -55,23 +55,23 @@ public class MainActivity extends Activity implements AdvUserInterface
         setContentView(R.layout.activity_main);
 
         // ---------- vLocn/vScore/vMoves ----------
-        vLocn = (TextView) findViewById(R.id.vlocn);
+        vLocn = findViewById(R.id.vlocn);
         vLocn.setTextSize(15);
         vLocn.setBackgroundColor(0xFFD6D7D7);
         vLocn.setTypeface(Typeface.SERIF, Typeface.BOLD);
 
-        vScore = (TextView) findViewById(R.id.vscore);
+        vScore = findViewById(R.id.vscore);
         vScore.setTextSize(15);
         vScore.setBackgroundColor(0xFFD6D7D7);
         vScore.setTypeface(Typeface.SERIF, Typeface.BOLD);
 
-        vMoves = (TextView) findViewById(R.id.vmoves);
+        vMoves = findViewById(R.id.vmoves);
         vMoves.setTextSize(15);
         vMoves.setBackgroundColor(0xFFD6D7D7);
         vMoves.setTypeface(Typeface.SERIF, Typeface.BOLD);
 
         // ---------- scroll1/view1Txt/cmd1Txt ----------
-        scroll1 = (ScrollView) findViewById(R.id.scroll1);
+        scroll1 = findViewById(R.id.scroll1);
         // Gaining focus jumps to the newest output at the bottom.
         scroll1.setOnFocusChangeListener(new View.OnFocusChangeListener(){
             public void onFocusChange(View v, boolean hasFocus) {
@@ -82,7 +82,7 @@ public class MainActivity extends Activity implements AdvUserInterface
             }
         });
 
-        view1Txt = (TextView) findViewById(R.id.view1);
+        view1Txt = findViewById(R.id.view1);
         view1Txt.setTextSize(17);
         view1Txt.setTypeface(Typeface.SERIF, Typeface.NORMAL);
         // All three text views share this tap-to-command handling.
@@ -130,11 +130,10 @@ public class MainActivity extends Activity implements AdvUserInterface
 
         view1Txt.setMovementMethod(new ScrollingMovementMethod());
 
-        cmd1Txt = (EditText) findViewById(R.id.cmd1);
+        cmd1Txt = findViewById(R.id.cmd1);
         cmd1Txt.setInputType(InputType.TYPE_CLASS_TEXT);
 
-        EditText edittext = (EditText) findViewById(R.id.cmd1);
-        edittext.setOnKeyListener(new View.OnKeyListener() {
+        cmd1Txt.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // A hardware Enter key-down submits the text and is consumed here.
                 if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
@@ -159,9 +158,9 @@ public class MainActivity extends Activity implements AdvUserInterface
         });
 
         // ---------- scroll2, view2Txt ----------
-        scroll2 = (ScrollView) findViewById(R.id.scroll2);
+        scroll2 = findViewById(R.id.scroll2);
 
-        view2Txt = (TextView) findViewById(R.id.view2);
+        view2Txt = findViewById(R.id.view2);
         view2Txt.setTextSize(18);
         view2Txt.setOnTouchListener(new View.OnTouchListener()
         {
@@ -235,9 +234,9 @@ public class MainActivity extends Activity implements AdvUserInterface
         }
 
         // ---------- scroll3, view3Txt ----------
-        scroll3 = (ScrollView) findViewById(R.id.scroll3);
+        scroll3 = findViewById(R.id.scroll3);
 
-        view3Txt = (TextView) findViewById(R.id.view3);
+        view3Txt = findViewById(R.id.view3);
         view3Txt.setTextSize(18);
         view3Txt.setTypeface(Typeface.MONOSPACE, Typeface.BOLD);
 
@@ -281,23 +280,23 @@ public class MainActivity extends Activity implements AdvUserInterface
         view3Txt.setText("");
 
         // ---------- buttons ----------
-        buttonGo  = (Button) findViewById(R.id.buttonGo);
+        buttonGo  = findViewById(R.id.buttonGo);
 
-        buttonNW  = (Button) findViewById(R.id.buttonNW);
-        buttonN   = (Button) findViewById(R.id.buttonN);
-        buttonNE  = (Button) findViewById(R.id.buttonNE);
+        buttonNW  = findViewById(R.id.buttonNW);
+        buttonN   = findViewById(R.id.buttonN);
+        buttonNE  = findViewById(R.id.buttonNE);
 
-        buttonW   = (Button) findViewById(R.id.buttonW);
-        button5   = (Button) findViewById(R.id.button5);
-        buttonE   = (Button) findViewById(R.id.buttonE);
+        buttonW   = findViewById(R.id.buttonW);
+        button5   = findViewById(R.id.button5);
+        buttonE   = findViewById(R.id.buttonE);
 
-        buttonSW  = (Button) findViewById(R.id.buttonSW);
-        buttonS   = (Button) findViewById(R.id.buttonS);
-        buttonSE  = (Button) findViewById(R.id.buttonSE);
+        buttonSW  = findViewById(R.id.buttonSW);
+        buttonS   = findViewById(R.id.buttonS);
+        buttonSE  = findViewById(R.id.buttonSE);
 
-        buttonD   = (Button) findViewById(R.id.buttonD);
-        buttonMap = (Button) findViewById(R.id.buttonMap);
-        buttonU   = (Button) findViewById(R.id.buttonU);
+        buttonD   = findViewById(R.id.buttonD);
+        buttonMap = findViewById(R.id.buttonMap);
+        buttonU   = findViewById(R.id.buttonU);
 
         buttonGo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -414,8 +413,7 @@ public class MainActivity extends Activity implements AdvUserInterface
 
     private boolean getCommand(int pos, String s) {
         String cmdStr;
-        String text = s;
-        int len = text.length();
+        int len = s.length();
         int space_before = Math.max(pos-10,0);
         // With empty text, len-1 is -1, so the substring is empty and getWord returns "".
         int space_after = Math.min(pos+10,len-1);
@@ -423,7 +421,7 @@ public class MainActivity extends Activity implements AdvUserInterface
         // of text[15..35], and pos becomes 10, which is text[25]. The offset just past the end of the
         // text is taken as its last character.
         pos = Math.min(pos, len - 1) - space_before;  // offset current position to this substring
-        String substr = text.substring(space_before, space_after + 1);
+        String substr = s.substring(space_before, space_after + 1);
         if (substr == null) return true;
 
         String rs = getWord(substr, pos);
@@ -483,8 +481,7 @@ public class MainActivity extends Activity implements AdvUserInterface
             ep = ep + 1;
         }
         // bp and ep both stop on separators or just beyond the bounds, so the range excludes them.
-        String r = s.substring(bp + 1, ep);
-        return r;
+        return s.substring(bp + 1, ep);
     }
 
     public String rightPad(String s, int len) {
