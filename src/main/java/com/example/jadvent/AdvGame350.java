@@ -498,7 +498,7 @@ public class AdvGame350 {
 
 		// Drops the motion word, so LL becomes condition*1000 + destination, the same form that
 		// nextLocation returns.
-		LL = (int)Math.floor(LL / 1000);
+		LL = LL / 1000;
 
 		while (true) {
 
@@ -506,7 +506,7 @@ public class AdvGame350 {
 			// carrying object j-100. 201-300 requires carrying it or being at it. Above 300, the
 			// hundreds digit picks a prop value and the route is taken when prop[j%100] differs
 			// from it. For example, 312 is taken unless prop[12] is 0.
-			int j = (int)Math.floor(LL / 1000);          // travel condition
+			int j = LL / 1000;          // travel condition
 			int i = j%100;
 
 			if (j == 0) break;
@@ -544,7 +544,7 @@ public class AdvGame350 {
 
 		}
 
-		nextloc = (int)Math.floor(LL%1000);
+		nextloc = LL%1000;
 
 		// Destinations above 300 are not places. 301-500 select a special motion, and above 500
 		// print message nextloc-500 and stay put. For example, 577 prints message 77.
@@ -1383,7 +1383,7 @@ public class AdvGame350 {
 		} else if (obj == BEAR) {
 
 			// Bear message by prop: 0 gives 165, 1 or 2 gives 166, 3 gives 167.
-			rSpeak((int)Math.floor((prop[BEAR] + 1)/2) + 165, BLACK);
+			rSpeak((prop[BEAR] + 1)/2 + 165, BLACK);
 			return false;
 
 		} else if (obj == DRAGON && prop[DRAGON] != 0) {
@@ -1445,7 +1445,7 @@ public class AdvGame350 {
 			// Each watering steps the plant by 2 modulo 6 (0, 2, 4, 0) and sets PLANT2 to half of
 			// that (0, 1, 2). The message uses the old prop+1.
 			prop[PLANT] = (prop[PLANT]+2) % 6;
-			prop[PLANT2] = (int)Math.floor(prop[PLANT]/2);
+			prop[PLANT2] = prop[PLANT]/2;
 
 			return false;
 
@@ -1814,7 +1814,7 @@ public class AdvGame350 {
 
 			} else {
 				// Uses the same bit 1 as liqLoc: set gives 2 (oil), clear gives 0 (water).
-				prop[BOTTLE] = (int)(Math.floor((condl[loc]%4)/2) * 2.0);
+				prop[BOTTLE] = (condl[loc]%4)/2 * 2;
 				K = liq();
 
 				if (toting(BOTTLE)) place[K] = -1;
@@ -3051,7 +3051,7 @@ public class AdvGame350 {
 			prop[RUG]=0;
 			// The dragon spans plac and fixd. Its remains and the rug go to the integer midpoint,
 			// so 120 and 122 give 121.
-			K = (int)Math.floor((plac[DRAGON] + fixd[DRAGON])/2);
+			K = (plac[DRAGON] + fixd[DRAGON])/2;
 			move(DRAGON+100,-1);
 			move(RUG+100,0);
 			move(DRAGON,K);
