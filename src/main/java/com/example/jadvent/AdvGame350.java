@@ -4498,14 +4498,14 @@ public class AdvGame350 {
 
 		int p = 0;
 
-		for (Map.Entry entry : sharedPref.getAll().entrySet()) {
+		for (Map.Entry<String, ?> entry : sharedPref.getAll().entrySet()) {
 
-			if ( ((String)entry.getKey()).indexOf("gobberwarts.advent350.$$save$$.") >= 0) {
+			if ( entry.getKey().indexOf("gobberwarts.advent350.$$save$$.") >= 0) {
 
 				p+= 1;
 
 				// 31 is the length of the dated-entry key prefix, so only the save name remains.
-				prefsKey = ((String)entry.getKey()).substring(31).trim();
+				prefsKey = entry.getKey().substring(31).trim();
 
 				// Pads names to 40 columns. Longer names get a single space.
 				padLen = 40 - prefsKey.length();
